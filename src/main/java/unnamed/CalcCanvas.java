@@ -48,6 +48,24 @@ public final class CalcCanvas extends Canvas implements CommandListener {
         public int offset = 0;
         
         public int zero = 0;
+        
+        /**
+         * 0 shows numbers plainly (NORM), 2 as mantissa and exponent (SCI).
+         * Default: 0.
+         */
+        public int numberFormat = 0;
+    }
+    
+    /**
+     * An error of a compile or a run; its message is shown as the result.
+     */
+    public static class EvalException extends Exception {
+        public String message;
+        
+        public EvalException(String message) {
+            super(message);
+            this.message = message;
+        }
     }
     
     /**
@@ -109,7 +127,9 @@ public final class CalcCanvas extends Canvas implements CommandListener {
     public CodeCompiler parser = new CodeCompiler();    
     public String expressionText = new String();
     
+    /** One (r, g, b) row for each of CodeCompiler's colour codes. */
     private static char colorTable[][] = {
+        {0, 0, 0}, {0, 0, 192}, {96, 96, 96}, {0, 128, 0}, {128, 0, 128}, {192, 96, 0}, {255, 0, 0}
     };
     
     public CalcCanvas() {
@@ -345,6 +365,7 @@ public final class CalcCanvas extends Canvas implements CommandListener {
         if (keyID == 42) {
             if (cursor != 0 && lines[row].charAt(cursor - 1) == '.') {
                 lines[row] = lines[row].substring(0, cursor - 1) + "" + lines[row].substring(cursor);
+                cursor--;
             } else {
                 insertText(".", 0);
             }

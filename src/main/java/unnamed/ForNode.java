@@ -41,7 +41,7 @@ public final class ForNode extends QuadNode
         second.emit( target );
         // Nodes in the body can read this index from loopStack while they emit; it is popped right
         // after.
-        loopStack.push( new Integer( target.size() + ( third == null ? 0 : third.size() ) + fourth.size() + 2 ) );
+        loopStack.push( new Integer( target.size() + ( third == null ? 0 : third.size() + 1 ) + fourth.size() + 2 ) );
         // Jumps past the loop. Example: initializer 2, condition 3, body 4, iterator 1, starting
         // empty gives jump at 6, argument 6+2+4+2=14, back-jump at 13 to 3.
         target.addElement( new Instruction( 21, null, target.size() + ( third == null ? 0 : third.size() + 1 ) + fourth.size() + 2 ) );

@@ -68,9 +68,9 @@ public final class FunctionEditor extends Canvas implements CommandListener
 	}
 	
 	public final void compile() {
-		calc.entries[19] = "1";
+		calc.lines[19] = "1";
 		calc.evaluate();
-		calc.entries[19] = "";
+		calc.lines[19] = "";
 		try {
 			exprIndex = calc.parser.parse(expression);
 		}

@@ -27,7 +27,7 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 	   private int height;
 	   private Font mediumFont;
 	   private Font smallFont;
-	   private InputEditor editor;
+	   private CalcCanvas editor;
 	public static Displayable currentCanvas=null;	  
 	  private String pendingInput="";
 
@@ -44,7 +44,7 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 	    * are put again on each construction, and user definitions are added by functionNameBox.
 	    */
 	   public static Hashtable functionArities= new Hashtable();
-	  public KeypadCanvas(InputEditor edi) 
+	  public KeypadCanvas(CalcCanvas edi) 
 	    {
 		    width=getWidth();
 		    height=getHeight();
@@ -106,7 +106,7 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 		    	        // prompt was showing.
 		    	        if(arg0.getCommandType()==Command.BACK)
 		    	        {
-		    	        	 Display.getDisplay(JavaCalc.instance).setCurrent(InputEditor.current);
+		    	        	 Display.getDisplay(JavaCalc.instance).setCurrent(CalcCanvas.current);
 		    	        }
 		    	
 		    	        if(arg0.getCommandType()==Command.OK)
@@ -145,7 +145,7 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 		    	        		 // argCount is at most 6, so the indexes stay within these eight
 		    	        		 // names.
 		    	        		 String args[]={"x","y","z","a","x2","y2","z2","x3"};
-		    	        		 getEditor(KeypadCanvas.this).insertText(args[0], 0);
+		    	        		 if(argCount>0) getEditor(KeypadCanvas.this).insertText(args[0], 0);
 		    	        		 for(int i=1;i<argCount;i++)
 		    	        		 {
 		    	        			 getEditor(KeypadCanvas.this).insertText(",", 0);
@@ -158,7 +158,7 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 		    	        		 functionArities.put(name, new Integer(argCount));
 		    	        		 step=0;
 		    	        	}
-		    	        	Display.getDisplay(JavaCalc.instance).setCurrent(InputEditor.current);
+		    	        	Display.getDisplay(JavaCalc.instance).setCurrent(CalcCanvas.current);
 		    	        }
 		    	        return;
 		    	}
@@ -188,7 +188,7 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 				    		
 				    	        if(arg0.getCommandType()==Command.BACK)
 				    	        {
-				    	        	 Display.getDisplay(JavaCalc.instance).setCurrent(InputEditor.current);
+				    	        	 Display.getDisplay(JavaCalc.instance).setCurrent(CalcCanvas.current);
 				    	        }
 				    	
 				    	        if(arg0.getCommandType()==Command.OK)
@@ -212,7 +212,7 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 				    	        		 getEditor(KeypadCanvas.this).insertText(")", argCount.intValue());
 				    	        		 super.setString("");
 				    	        		
-				    	       			Display.getDisplay(JavaCalc.instance).setCurrent(InputEditor.current);
+				    	       			Display.getDisplay(JavaCalc.instance).setCurrent(CalcCanvas.current);
 				    	        }
 				    	        return;
 				    	        		
@@ -242,7 +242,7 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 					    		
 					    	        if(arg0.getCommandType()==Command.BACK)
 					    	        {
-					    	        	 Display.getDisplay(JavaCalc.instance).setCurrent(InputEditor.current);
+					    	        	 Display.getDisplay(JavaCalc.instance).setCurrent(CalcCanvas.current);
 					    	        }
 					    	
 					    	        if(arg0.getCommandType()==Command.OK)
@@ -251,7 +251,7 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 					    	        		 
 					    	        		 super.setString("");
 					    	        		 FunctionEditor fe=new FunctionEditor(getEditor(KeypadCanvas.this),name);
-					    	        		 fe.init();
+					    	        		 fe.compile();
 					    	       			Display.getDisplay(JavaCalc.instance).setCurrent(fe);
 					    	        }
 					    	}
@@ -267,7 +267,7 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 	  {
 	              if(arg0.getCommandType()==Command.BACK)
 	             {
-	            	 Display.getDisplay(JavaCalc.instance).setCurrent(InputEditor.current);
+	            	 Display.getDisplay(JavaCalc.instance).setCurrent(CalcCanvas.current);
 	             }
 	  }
 	  
@@ -1063,20 +1063,20 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 	    		 // Removes the character before the cursor only when the row has text; the cursor
 	    		 // then moves back one, and going below 0 moves it to the end of the previous row,
 	    		 // with the row held at 0 or above.
-	    		 if(editor.expressions[editor.row].length()>0)
-	    		 editor.expressions[editor.row]=editor.expressions[editor.row].substring(0,editor.cursor-1)+editor.expressions[editor.row].substring(editor.cursor, editor.expressions[editor.row].length());
+	    		 if(editor.lines[editor.row].length()>0)
+	    		 editor.lines[editor.row]=editor.lines[editor.row].substring(0,editor.cursor-1)+editor.lines[editor.row].substring(editor.cursor, editor.lines[editor.row].length());
 	    		 editor.cursor--;
 	    		 if(editor.cursor<0)
 	    		 {
 	    			 editor.row--;
 	    			 if(editor.row<0)editor.row=0;
-	    			 editor.cursor=editor.expressions[editor.row].length();
+	    			 editor.cursor=editor.lines[editor.row].length();
 	    		 }
 	    	 }		    
 	     }
 	     // Runs for every key that did not return, including empty tokens.
 	     editor.insertText(pendingInput,edPos);
-		 Display.getDisplay(JavaCalc.instance).setCurrent(InputEditor.current);
+		 Display.getDisplay(JavaCalc.instance).setCurrent(CalcCanvas.current);
 	     
 	
 		 
@@ -1084,7 +1084,7 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 	/**
 	 * Static accessor through which the dialogs reach this canvas's editor.
 	 */
-	public static InputEditor getEditor(KeypadCanvas key)
+	public static CalcCanvas getEditor(KeypadCanvas key)
 	{
 		return key.editor;
 	}

@@ -67,7 +67,7 @@ public final class Tokenizer
         
         // A '-' right after an 'e' belongs to a number's exponent
         if( pos != length && pos != 0 )
-            if( input.charAt( pos - 1 ) == 'e' && input.charAt( pos ) == '-' )
+            if( input.charAt( pos - 1 ) == 'e' && input.charAt( pos ) == '-' && Character.isDigit( input.charAt( tokenStart ) ) )
             {
                 // For "2e-3" the first scan stops at '-'. This resumes past it so the token is
                 // "2e-3".
