@@ -82,7 +82,7 @@ public final class CalcCanvas extends Canvas implements CommandListener {
     /**
      * The compiled expression.
      */
-    public Value expression;
+    public Value expression = new Value();
     
     /**
      * The various variables which affect the display.

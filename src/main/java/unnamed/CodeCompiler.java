@@ -11,7 +11,7 @@ public final class CodeCompiler
     /**
      Colour codes, each a row of CalcCanvas.colorTable: 0 before a compile and between tokens
      */
-    public static final char NUMBER = 1, OPERATOR = 2, VARIABLE = 3, FUNCTION = 4, KEYWORD = 5, ERROR = 6;
+    private static final char NUMBER = 1, OPERATOR = 2, VARIABLE = 3, FUNCTION = 4, KEYWORD = 5, ERROR = 6;
     
     /**
      The built-in functions; a call emits opcode 40 plus the index. The first 24 take one
@@ -191,6 +191,7 @@ public final class CodeCompiler
                 case 36:
                     values.drop( 1 );
                     break;
+                // A frame's close drops the parameter slots stored since its open
                 case 37:
                     frames.push( locals.top );
                     break;

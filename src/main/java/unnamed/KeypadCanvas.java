@@ -1060,10 +1060,10 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 	    		 // delete the character before the cursor, moving to the previous row at its start
 	    		 pendingInput="";
 	   
-	    		 // Removes the character before the cursor only when the row has text; the cursor
+	    		 // Removes the character before the cursor, when there is one; the cursor
 	    		 // then moves back one, and going below 0 moves it to the end of the previous row,
 	    		 // with the row held at 0 or above.
-	    		 if(editor.lines[editor.row].length()>0)
+	    		 if(editor.lines[editor.row].length()>0&&editor.cursor>0)
 	    		 editor.lines[editor.row]=editor.lines[editor.row].substring(0,editor.cursor-1)+editor.lines[editor.row].substring(editor.cursor, editor.lines[editor.row].length());
 	    		 editor.cursor--;
 	    		 if(editor.cursor<0)

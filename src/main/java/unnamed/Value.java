@@ -161,7 +161,7 @@ public final class Value
     {
         if( number <= 0 )
             throw new CalcCanvas.EvalException( "Domain error" );
-        number = Math.log( number ) / Math.log( 10 );
+        number = Math.log10( number );
     }
     
     /**
@@ -200,7 +200,7 @@ public final class Value
         for( double i = 1; i <= taken && result <= Double.MAX_VALUE; ++i )
         {
             double factor = combinations ? ( number - taken + i ) / i : number - taken + i;
-            result = logarithm ? result + Math.log( factor ) / Math.log( 10 ) : result * factor;
+            result = logarithm ? result + Math.log10( factor ) : result * factor;
         }
         number = result;
         check();
@@ -292,18 +292,13 @@ public final class Value
             return "0";
         
         double magnitude = Math.abs( number );
-        int exponent = ( int ) Math.floor( Math.log( magnitude ) / Math.log( 10 ) );
-        long digits = Math.round( magnitude / Math.pow( 10, exponent - 9 ) );
-        // The logarithm may be off by one either way near a power of ten
+        int exponent = ( int ) Math.floor( Math.log10( magnitude ) );
+        long digits = Math.round( magnitude / Math.pow( 10, exponent ) * 1e9 );
+        // Rounding to 10 digits may carry into an 11th: 9999999999.7 becomes 1e10
         if( digits >= 10000000000L )
         {
             ++exponent;
-            digits = Math.round( magnitude / Math.pow( 10, exponent - 9 ) );
-        }
-        if( digits < 1000000000L )
-        {
-            --exponent;
-            digits = Math.round( magnitude / Math.pow( 10, exponent - 9 ) );
+            digits = 1000000000L;
         }
         
         String text = String.valueOf( digits );

@@ -17,6 +17,9 @@ public class MenuScreenTest
     public void menuItemsActOnTheCodeAndTheAnswer() throws Exception
     {
         CalcCanvas editor = Phone.start();
+        Phone.softKey( false );
+        Phone.press( "4" );
+        assertEquals( "0", editor.result );
         assertEquals( "0.3333333333", Phone.result( "1/3" ) );
         
         Phone.softKey( false );

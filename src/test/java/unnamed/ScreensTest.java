@@ -69,6 +69,18 @@ public class ScreensTest
         Phone.press( Phone.UP );
         assertEquals( "|cos(for(*;;){})|", editor.lines[ 0 ] );
         assertEquals( 10, editor.cursor );
+        Phone.press( Phone.SELECT );
+        Phone.press( Phone.SELECT );
+        assertEquals( "|cos(for(;;){})|", editor.lines[ 0 ] );
+        
+        Phone.press( Phone.DOWN );
+        Phone.press( "5" );
+        Phone.press( Phone.LEFT );
+        Phone.press( Phone.SELECT );
+        Phone.press( Phone.SELECT );
+        assertEquals( "5", editor.lines[ 1 ] );
+        assertEquals( 0, editor.row );
+        assertEquals( 16, editor.cursor );
     }
     
     @Test
