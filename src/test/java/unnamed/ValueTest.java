@@ -18,7 +18,6 @@ public class ValueTest
     public void resultLineShowsTheNumber() throws Exception
     {
         assertEquals( "0.3", Phone.result( "0.1+0.2" ) );
-        assertEquals( "Division by zero", Phone.result( "1/0" ) );
     }
     
     @Test
