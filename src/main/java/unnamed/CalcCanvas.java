@@ -362,6 +362,9 @@ public final class CalcCanvas extends Canvas implements CommandListener {
         if (row < 0)
             row = 0;
         
+        if (row > 19)
+            row = 19;
+        
         if (keyID == 42) {
             if (cursor != 0 && lines[row].charAt(cursor - 1) == '.') {
                 lines[row] = lines[row].substring(0, cursor - 1) + "" + lines[row].substring(cursor);
@@ -375,7 +378,7 @@ public final class CalcCanvas extends Canvas implements CommandListener {
             return;
         }
         
-        if ((keyID - 48) >= 0) {
+        if ((keyID - 48) >= 0 && keyID <= 57) {
             insertText(Integer.toString(keyID - 48), 0);
         }
         

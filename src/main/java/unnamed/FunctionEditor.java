@@ -255,6 +255,10 @@ public final class FunctionEditor extends Canvas implements CommandListener
 					result.factorial();
 				} else result = calc.parser.evaluate(exprIndex, point);
 			} catch (CalcCanvas.EvalException e) {
+				// No value at this x: the column stays empty and the curve starts again after it.
+				prevY = Integer.MIN_VALUE;
+				column++;
+				continue;
 			}
 			
 			// Flips to screen rows, which grow downward: row = (1 - (y - yStart) / yRange) *
@@ -265,6 +269,8 @@ public final class FunctionEditor extends Canvas implements CommandListener
 			result.add(1);
 			result.multiply(screenHeight);
 			int y = result.toInt();
+			if (prevY == Integer.MIN_VALUE)
+				prevY = y;
 			g.drawLine(column - 1, prevY, column, y);
 			prevY = y;
 			column++;

@@ -128,7 +128,12 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 		    	        	 return;
 		    	        	}
 		    	        	if(step==1){
+		    	        		try{
 		    	        		argCount=Integer.parseInt(super.getString());
+		    	        		}catch(NumberFormatException e){
+		    	        			// An empty count is out of range too, so it gets the alert.
+		    	        			argCount=-1;
+		    	        		}
 		    	        		if(argCount<=6&&argCount>=0)
 		    	        		{}else{
 		    	        			Display.getDisplay(JavaCalc.instance).setCurrent(KeypadCanvas.this.argCountAlert);

@@ -278,7 +278,7 @@ public final class Tokenizer
         int curr = 0, prev = 0;
         while( pos < length )
         {
-            for( int pos2 = 0; pos2 < skipChars.length(); pos2++ )
+            for( int pos2 = 0; pos2 < skipChars.length() && pos < length; pos2++ )
             {
                 if( input.charAt( pos ) == skipChars.charAt( pos2 ) )
                 {

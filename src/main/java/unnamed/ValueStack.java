@@ -119,7 +119,7 @@ public final class ValueStack
      */
     public final void setSize( int n )
     {
-        if( n > capacity ) grow( n );
+        if( n >= capacity ) grow( n * 2 );
         top = n;
     }
     

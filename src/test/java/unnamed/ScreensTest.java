@@ -37,6 +37,14 @@ public class ScreensTest
         Phone.softKey( true );
         assertEquals( "Expected an expression", editor.result );
         assertTrue( "the wrong character is drawn red", Phone.contains( Phone.screen(), 2, 14, 0xFF0000 ) );
+        
+        // a letter of the computer's keyboard types nothing, and down stops at the last row
+        Phone.press( 97 );
+        assertEquals( "127", editor.lines[ 0 ] );
+        for( int i = 0; i < 21; ++i )
+            Phone.press( Phone.DOWN );
+        Phone.press( "8" );
+        assertEquals( "8", editor.lines[ 19 ] );
     }
     
     @Test
@@ -98,6 +106,9 @@ public class ScreensTest
         Phone.softKey( false );
         assertSame( box, Phone.current() );
         box.setString( "sq" );
+        Phone.softKey( false );
+        Phone.softKey( false );
+        assertSame( "an empty count", keypad.argCountAlert, Phone.current() );
         Phone.softKey( false );
         box.setString( "7" );
         Phone.softKey( false );
@@ -166,6 +177,16 @@ public class ScreensTest
         pixels = Phone.screen();
         // floor is 0 from x = 0 up to x = 1, a twentieth of the width
         assertTrue( Phone.contains( pixels, width / 2 + 2, height / 2 - 3, 0xFF0000 ) );
+        
+        // no curve where ln has no value, as at x = -5, y = -5
+        editor.lines[ 0 ] = "fn lnx(x){ return ln(x); }";
+        String[] names = { "lnx", "ln" };
+        for( int i = 0; i < names.length; ++i )
+        {
+            Phone.softKey( true );
+            plot( names[ i ] );
+            assertTrue( names[ i ], !Phone.contains( Phone.screen(), width / 4 - 3, height * 3 / 4 - 6, 0xFF0000 ) );
+        }
     }
     
     private static FunctionEditor plot( String name ) throws Exception
