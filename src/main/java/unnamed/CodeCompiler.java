@@ -107,7 +107,7 @@ public final class CodeCompiler
     }
     
     /**
-     Finds a function of the program last compiled
+     Finds a function of the program last compiled that evaluate can call with one argument
      @param name The function's name
      @return Its entry index, for evaluate
      */
@@ -116,6 +116,8 @@ public final class CodeCompiler
         Symbol symbol = ( Symbol ) functions.get( name );
         if( symbol == null )
             throw new CalcCanvas.EvalException( "Unknown function " + name );
+        if( symbol.count > 1 )
+            throw new CalcCanvas.EvalException( name + " takes " + symbol.count + " arguments" );
         return symbol.index;
     }
     

@@ -178,9 +178,9 @@ public class ScreensTest
         // floor is 0 from x = 0 up to x = 1, a twentieth of the width
         assertTrue( Phone.contains( pixels, width / 2 + 2, height / 2 - 3, 0xFF0000 ) );
         
-        // no curve where ln has no value, as at x = -5, y = -5
-        editor.lines[ 0 ] = "fn lnx(x){ return ln(x); }";
-        String[] names = { "lnx", "ln" };
+        // no curve where ln has no value, as at x = -5, y = -5, and no crash on two parameters
+        editor.lines[ 0 ] = "fn lnx(x){ return ln(x); } fn two(x,y){ return x; }";
+        String[] names = { "lnx", "ln", "two" };
         for( int i = 0; i < names.length; ++i )
         {
             Phone.softKey( true );
