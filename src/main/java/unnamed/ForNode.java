@@ -37,7 +37,7 @@ public final class ForNode extends QuadNode
             target.addElement( new Instruction( 36, null, 0 ) );
         }
         // 22 at the end jumps back here to re-test the condition.
-        int ev = target.size();
+        int conditionStart = target.size();
         second.emit( target );
         // Nodes in the body can read this index from loopStack while they emit; it is popped right
         // after.
@@ -52,7 +52,7 @@ public final class ForNode extends QuadNode
             third.emit( target );
             target.addElement( new Instruction( 36, null, 0 ) );
         }
-        target.addElement( new Instruction( 22, null, ev ) );
+        target.addElement( new Instruction( 22, null, conditionStart ) );
     }
     
     public final int size()

@@ -4,22 +4,22 @@ import java.util.Vector;
 
 public final class IncrementNode implements Node
 {
-    private int argument;
-    private boolean increment;
+    private int slot;
+    private boolean parameter;
     
-    public IncrementNode( int slot, boolean increment )
+    public IncrementNode( int slot, boolean parameter )
     {
-        this.argument = slot;
-        this.increment = increment;
+        this.slot = slot;
+        this.parameter = parameter;
     }
     
     /**
-     * Emits 32 when incrementing and 31 otherwise, with the slot as argument. Always one
+     * Emits 32 for a parameter and 31 for a global variable, with the slot as argument. Always one
      * instruction.
      */
     public final void emit( Vector target )
     {
-        target.addElement( new Instruction( increment ? 32 : 31, null, argument ) );
+        target.addElement( new Instruction( parameter ? 32 : 31, null, slot ) );
     }
     
     public final int size()

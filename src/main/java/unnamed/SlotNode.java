@@ -7,15 +7,15 @@ public final class SlotNode extends UnaryNode
     private int slot;
     private int opcode;
     
-    private boolean isStore;
+    private boolean parameter;
     
-    public SlotNode( int slot, Node data, boolean isStore, int opcode )
+    public SlotNode( int slot, Node data, boolean parameter, int opcode )
     {
         super( data );
         
         this.slot = slot;
         
-        this.isStore = isStore;
+        this.parameter = parameter;
         this.opcode = opcode;
     }
     
@@ -25,11 +25,11 @@ public final class SlotNode extends UnaryNode
      */
     public final void emit( Vector target )
     {
-        if( opcode != 0 ) target.addElement( new Instruction( isStore ? 32
+        if( opcode != 0 ) target.addElement( new Instruction( parameter ? 32
                                                                      : 31, null, slot ) );
         operand.emit( target );
         if( opcode != 0 ) target.addElement( new Instruction( opcode, null, 0 ) );
-        target.addElement( new Instruction( isStore ? 34 : 33, null, slot ) );
+        target.addElement( new Instruction( parameter ? 34 : 33, null, slot ) );
     }
     
     public final int size()
