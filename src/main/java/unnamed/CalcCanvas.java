@@ -290,7 +290,7 @@ public final class CalcCanvas extends Canvas implements CommandListener {
         /**
          * Shows the keypad canvas at page 0.
          */
-        if (keyID == 35) {
+        if (keyID == Canvas.KEY_POUND) {
             KeypadCanvas c = (KeypadCanvas)KeypadCanvas.currentCanvas;
             c.page = 0;
             Display.getDisplay(JavaCalc.instance).setCurrent(c);
@@ -365,7 +365,7 @@ public final class CalcCanvas extends Canvas implements CommandListener {
         if (row > 19)
             row = 19;
         
-        if (keyID == 42) {
+        if (keyID == Canvas.KEY_STAR) {
             if (cursor != 0 && lines[row].charAt(cursor - 1) == '.') {
                 lines[row] = lines[row].substring(0, cursor - 1) + "" + lines[row].substring(cursor);
                 cursor--;
@@ -378,8 +378,8 @@ public final class CalcCanvas extends Canvas implements CommandListener {
             return;
         }
         
-        if ((keyID - 48) >= 0 && keyID <= 57) {
-            insertText(Integer.toString(keyID - 48), 0);
+        if (keyID >= Canvas.KEY_NUM0 && keyID <= Canvas.KEY_NUM9) {
+            insertText(Integer.toString(keyID - Canvas.KEY_NUM0), 0);
         }
         
         repaint();

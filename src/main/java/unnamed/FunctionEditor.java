@@ -90,29 +90,29 @@ public final class FunctionEditor extends Canvas implements CommandListener
 	public final void keyPressed(int k)
 	{
 		// '4' / '6' pan horizontally
-		if(k == 52)
+		if(k == Canvas.KEY_NUM4)
 		{
 			xMin.subtract(1);
 			xMax.subtract(1);
 		}
-		if(k == 54)
+		if(k == Canvas.KEY_NUM6)
 		{
 			xMin.add(1);
 			xMax.add(1);
 		}
 		// '2' / '8' pan vertically
-		if(k == 50)
+		if(k == Canvas.KEY_NUM2)
 		{
 			yMin.add(1);
 			yMax.add(1);
 		}
-		if(k == 56)
+		if(k == Canvas.KEY_NUM8)
 		{
 			yMin.subtract(1);
 			yMax.subtract(1);
 		}
 		// '5' zooms in around the centre of the view
-		if(k == 53)
+		if(k == Canvas.KEY_NUM5)
 		{
 			Value temp = new Value(xMax);
 			temp.add(xMin);
@@ -140,7 +140,7 @@ public final class FunctionEditor extends Canvas implements CommandListener
 			yMax.add(temp);
 		}
 		// '1' zooms out around the centre of the view
-		if(k == 49)
+		if(k == Canvas.KEY_NUM1)
 		{
 			Value temp = new Value(xMax);
 			temp.add(xMin);

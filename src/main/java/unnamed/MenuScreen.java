@@ -63,8 +63,7 @@ public final class MenuScreen extends Canvas implements CommandListener
     {
         setCommandListener( this );
         
-        // Style 0 is Font.STYLE_PLAIN.
-        font = Font.getFont( Font.FACE_MONOSPACE, 0, Font.SIZE_SMALL );
+        font = Font.getFont( Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL );
         
         selected = 0;
         
