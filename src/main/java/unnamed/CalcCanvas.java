@@ -125,7 +125,7 @@ public final class CalcCanvas extends Canvas implements CommandListener {
      * The parser used to compile a string expression into an expression tree.
      */
     public CodeCompiler parser = new CodeCompiler();    
-    public String expressionText = new String();
+    public String expressionText = "";
     
     /** One (r, g, b) row for each of CodeCompiler's colour codes. */
     private static char colorTable[][] = {
@@ -161,7 +161,6 @@ public final class CalcCanvas extends Canvas implements CommandListener {
         colorIndex = new char[20][];
         
         for (int i = 0; i < 20; i++) {
-            lines[i] = new String();
             lines[i] = "";
             colorIndex[i] = new char[300];
         }
@@ -367,7 +366,7 @@ public final class CalcCanvas extends Canvas implements CommandListener {
         
         if (keyID == Canvas.KEY_STAR) {
             if (cursor != 0 && lines[row].charAt(cursor - 1) == '.') {
-                lines[row] = lines[row].substring(0, cursor - 1) + "" + lines[row].substring(cursor);
+                lines[row] = lines[row].substring(0, cursor - 1) + lines[row].substring(cursor);
                 cursor--;
             } else {
                 insertText(".", 0);

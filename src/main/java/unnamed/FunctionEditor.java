@@ -57,9 +57,9 @@ public final class FunctionEditor extends Canvas implements CommandListener
 		screenWidth = new Value(width);
 		screenHeight = new Value(height);
 		xRange = new Value(xMax);
-		xRange.subtract(new Value(xMin));
+		xRange.subtract(xMin);
 		yRange = new Value(yMax);
-		yRange.subtract(new Value(yMin));
+		yRange.subtract(yMin);
 		xStart = new Value(xMin);
 		yStart = new Value(yMin);
 		column = 0;
@@ -82,8 +82,7 @@ public final class FunctionEditor extends Canvas implements CommandListener
 
 	public final void commandAction (Command c, Displayable d)
 	{
-		int commandType;
-		if ((commandType=c.getCommandType())==Command.BACK)
+		if (c.getCommandType() == Command.BACK)
 			Display.getDisplay(JavaCalc.instance).setCurrent(CalcCanvas.current);
 	}
 	
@@ -168,11 +167,10 @@ public final class FunctionEditor extends Canvas implements CommandListener
 		}
 		// Pan and zoom recompute the ranges and reset the column so that the next paint redraws
 		// the plot from the first column.
-		column = 0;
 		xRange = new Value(xMax);
-		xRange.subtract(new Value(xMin));
+		xRange.subtract(xMin);
 		yRange = new Value(yMax);
-		yRange.subtract(new Value(yMin));
+		yRange.subtract(yMin);
 		xStart = new Value(xMin);
 		yStart = new Value(yMin);
 		column = 0;
@@ -200,7 +198,7 @@ public final class FunctionEditor extends Canvas implements CommandListener
 				if(i == 0)
 					g.setColor(0, 0, 255);
 				point = new Value(i);
-				point.subtract(new Value(xMin));
+				point.subtract(xMin);
 				point.divide(xRange);
 				point.multiply(screenWidth);
 				int x = point.toInt();
@@ -215,7 +213,7 @@ public final class FunctionEditor extends Canvas implements CommandListener
 				if(i == 0)
 					g.setColor(0, 0, 255);
 				point = new Value(i);
-				point.subtract(new Value(yMin));
+				point.subtract(yMin);
 				point.divide(yRange);
 				point.negate();
 				point.add(1);

@@ -129,7 +129,7 @@ public final class ValueStack
      */
     public String toString()
     {
-        String result = new String();
+        String result = "";
         for( int i = 0; i < top; ++i )
             result += items[ i ].toString() + "; ";
         return result;
