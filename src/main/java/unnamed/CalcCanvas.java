@@ -80,9 +80,9 @@ public final class CalcCanvas extends Canvas implements CommandListener {
     public String result = "Result here...";
     
     /**
-     * The compiled expression.
+     * The value of the last run, which result shows.
      */
-    public Value expression = new Value();
+    public Value answer = new Value();
     
     /**
      * The various variables which affect the display.
@@ -103,7 +103,7 @@ public final class CalcCanvas extends Canvas implements CommandListener {
     private Font defaultFont = Font.getDefaultFont();
     
     /** The font to use for the text input area. */
-    private Font largeFont;
+    private Font smallFont;
     
     /**
      * The most recently created calculator screen.
@@ -151,7 +151,7 @@ public final class CalcCanvas extends Canvas implements CommandListener {
         settings = new Settings();
             
         settings.maxWidth = columns - 2;
-        largeFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         
         cursor = 0;
         
@@ -208,8 +208,8 @@ public final class CalcCanvas extends Canvas implements CommandListener {
             
             try {
                 parser.compile(expressionText, " ");
-                expression = parser.toValue();
-                result = expression.format(settings);
+                answer = parser.toValue();
+                result = answer.format(settings);
             } catch (EvalException ex) {
                 result = ex.message;
             } catch (Exception e) {
@@ -247,7 +247,7 @@ public final class CalcCanvas extends Canvas implements CommandListener {
         g.fillRect(0, 0, width, height);
         
         g.setColor(0);
-        g.setFont(largeFont);
+        g.setFont(smallFont);
         
         int count = 0;
         
@@ -275,7 +275,7 @@ public final class CalcCanvas extends Canvas implements CommandListener {
         if (result.length() * 8 < width)
             g.setFont(defaultFont);
         else
-            g.setFont(largeFont);
+            g.setFont(smallFont);
         
         g.drawString(result, 10, height / 4 * 3 + 10, 20);
         

@@ -19,7 +19,7 @@ public final class FunctionEditor extends Canvas implements CommandListener
 	public Value yMin;
 	public Value xMax;
 	public Value yMax;
-	public String expression;
+	public String functionName;
 
 	public Value screenWidth;
 	public Value point;
@@ -31,11 +31,11 @@ public final class FunctionEditor extends Canvas implements CommandListener
 	public Value yStart;
 	public int column;
 	public int prevY;
-	private int exprIndex;
+	private int functionIndex;
 
-	public FunctionEditor(CalcCanvas calc, String expression)
+	public FunctionEditor(CalcCanvas calc, String functionName)
 	{
-		this.expression = expression;
+		this.functionName = functionName;
 		this.calc = calc;
 		try
 		{
@@ -72,11 +72,11 @@ public final class FunctionEditor extends Canvas implements CommandListener
 		calc.evaluate();
 		calc.lines[19] = "";
 		try {
-			exprIndex = calc.parser.parse(expression);
+			functionIndex = calc.parser.parse(functionName);
 		}
 		catch (Exception e) {
 			// A failed parse falls back to index 0.
-			exprIndex = 0;
+			functionIndex = 0;
 		}
 	}
 
@@ -233,25 +233,25 @@ public final class FunctionEditor extends Canvas implements CommandListener
 			point.multiply(xRange);
 			point.add(xStart);
 			try {
-				if (expression.equals("floor")) {
+				if (functionName.equals("floor")) {
 					result = point;
 					result.floor();
-				} else if (expression.equals("ceil")) {
+				} else if (functionName.equals("ceil")) {
 					result = point;
 					result.ceil();
-				} else if (expression.equals("round")) {
+				} else if (functionName.equals("round")) {
 					result = point;
 					result.round();
-				} else if (expression.equals("ln")) {
+				} else if (functionName.equals("ln")) {
 					result = point;
 					result.log();
-				} else if (expression.equals("lg")) {
+				} else if (functionName.equals("lg")) {
 					result = point;
 					result.log10();
-				} else if (expression.equals("fact")) {
+				} else if (functionName.equals("fact")) {
 					result = point;
 					result.factorial();
-				} else result = calc.parser.evaluate(exprIndex, point);
+				} else result = calc.parser.evaluate(functionIndex, point);
 			} catch (CalcCanvas.EvalException e) {
 				// No value at this x: the column stays empty and the curve starts again after it.
 				prevY = Integer.MIN_VALUE;

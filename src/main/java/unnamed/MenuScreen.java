@@ -165,7 +165,7 @@ public final class MenuScreen extends Canvas implements CommandListener
             // "4: Change num format(NORM<->SCI)",
             {
                 // Toggles between formats 0 and 2; any other value becomes 0. The result is then
-                // re-rendered from the stored expression.
+                // re-rendered from the stored answer.
                 if( calc.settings.numberFormat == 0 )
                 {
                     calc.settings.numberFormat = 2;
@@ -175,7 +175,7 @@ public final class MenuScreen extends Canvas implements CommandListener
                     calc.settings.numberFormat = 0;
                 }
                 
-                calc.result = calc.expression.format( calc.settings );
+                calc.result = calc.answer.format( calc.settings );
             }
             
             else if( selected == 5 )
@@ -227,7 +227,7 @@ public final class MenuScreen extends Canvas implements CommandListener
                 calc.settings.numberFormat = 0;
             }
             
-            calc.result = calc.expression.format( calc.settings );
+            calc.result = calc.answer.format( calc.settings );
         }
         
         else if( key == '6' )
