@@ -44,12 +44,12 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 	    * are put again on each construction, and user definitions are added by functionNameBox.
 	    */
 	   public static Hashtable functionArities= new Hashtable();
-	  public KeypadCanvas(CalcCanvas edi) 
+	  public KeypadCanvas(CalcCanvas editor) 
 	    {
 		    width=getWidth();
 		    height=getHeight();
 	    
-	      editor=edi;
+	      this.editor=editor;
 	      // Exceptions from building the dialogs are only printed, and construction goes on.
 	      try {
 	        buildScreens();
@@ -87,9 +87,9 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 		  	 public int step;
 		      {
 		    	  this.setCommandListener(new CommandListener(){
-					public final void commandAction(Command arg0,
-							Displayable arg1) {
-						handleCommand(arg0);
+					public final void commandAction(Command command,
+							Displayable displayable) {
+						handleCommand(command);
 					}
 		    	  });
 		    
@@ -99,17 +99,17 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 		    	 step=0;
 		      }
 		  		  
-		    	public final void handleCommand(Command arg0)
+		    	public final void handleCommand(Command command)
 		    	{
 		    		
 		    	        // Back leaves step unchanged, so reopening the box resumes at whichever
 		    	        // prompt was showing.
-		    	        if(arg0.getCommandType()==Command.BACK)
+		    	        if(command.getCommandType()==Command.BACK)
 		    	        {
 		    	        	 Display.getDisplay(JavaCalc.instance).setCurrent(CalcCanvas.current);
 		    	        }
 		    	
-		    	        if(arg0.getCommandType()==Command.OK)
+		    	        if(command.getCommandType()==Command.OK)
 		    	        {
 		    	        	if(step==0){
 		    	        	name=super.getString();
@@ -176,9 +176,9 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 					 public String name;
 				      {
 				    	  this.setCommandListener(new CommandListener(){
-							public final void commandAction(Command arg0,
-									Displayable arg1) {
-								handleCommand(arg0);
+							public final void commandAction(Command command,
+									Displayable displayable) {
+								handleCommand(command);
 							}
 				    	  });
 				    
@@ -188,15 +188,15 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 				    	 
 				      }
 				  		  
-				    	public final void handleCommand(Command arg0)
+				    	public final void handleCommand(Command command)
 				    	{
 				    		
-				    	        if(arg0.getCommandType()==Command.BACK)
+				    	        if(command.getCommandType()==Command.BACK)
 				    	        {
 				    	        	 Display.getDisplay(JavaCalc.instance).setCurrent(CalcCanvas.current);
 				    	        }
 				    	
-				    	        if(arg0.getCommandType()==Command.OK)
+				    	        if(command.getCommandType()==Command.OK)
 				    	        {
 				    	        	     name=super.getString();
 				    	        		 Integer argCount; 
@@ -230,9 +230,9 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 						 public String name;
 					      {
 					    	  this.setCommandListener(new CommandListener(){
-								public final void commandAction(Command arg0,
-										Displayable arg1) {
-									handleCommand(arg0);
+								public final void commandAction(Command command,
+										Displayable displayable) {
+									handleCommand(command);
 								}
 					    	  });
 					    
@@ -242,15 +242,15 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 					    	 
 					      }
 					  		  
-					    	public final void handleCommand(Command arg0)
+					    	public final void handleCommand(Command command)
 					    	{
 					    		
-					    	        if(arg0.getCommandType()==Command.BACK)
+					    	        if(command.getCommandType()==Command.BACK)
 					    	        {
 					    	        	 Display.getDisplay(JavaCalc.instance).setCurrent(CalcCanvas.current);
 					    	        }
 					    	
-					    	        if(arg0.getCommandType()==Command.OK)
+					    	        if(command.getCommandType()==Command.OK)
 					    	        {
 					    	        		 name=super.getString();
 					    	        		 
@@ -268,9 +268,9 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 	   * Back returns to the editor without changing page, so the keypad reopens on the page last
 	   * shown.
 	   */
-	  public final void commandAction(Command arg0, Displayable arg1)
+	  public final void commandAction(Command command, Displayable displayable)
 	  {
-	              if(arg0.getCommandType()==Command.BACK)
+	              if(command.getCommandType()==Command.BACK)
 	             {
 	            	 Display.getDisplay(JavaCalc.instance).setCurrent(CalcCanvas.current);
 	             }
@@ -1089,8 +1089,8 @@ public final  class KeypadCanvas extends Canvas implements CommandListener{
 	/**
 	 * Static accessor through which the dialogs reach this canvas's editor.
 	 */
-	public static CalcCanvas getEditor(KeypadCanvas key)
+	public static CalcCanvas getEditor(KeypadCanvas keypad)
 	{
-		return key.editor;
+		return keypad.editor;
 	}
 	}
