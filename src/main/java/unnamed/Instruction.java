@@ -6,8 +6,8 @@ package unnamed;
 public final class Instruction
 {
     /**
-     * argument is a slot, a symbol index or a jump target in the instruction vector. In the shown
-     * nodes only 35 carries an operand.
+     * argument is a slot, a symbol index or a jump target in the instruction vector. Only 35
+     * carries an operand.
      */
     public int opcode;
     public Value operand;
