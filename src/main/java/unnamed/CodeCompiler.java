@@ -504,7 +504,7 @@ public final class CodeCompiler
             throw error( "Unknown function " + name );
         if( count != wanted )
             throw error( name + " takes " + wanted + ( wanted == 1 ? " argument" : " arguments" ) );
-        return i < builtins.length ? ( Node ) new UnaryOpNode( arguments, 40 + i ) : new AssignNode( arguments, symbol );
+        return i < builtins.length ? new UnaryOpNode( arguments, 40 + i ) : new AssignNode( arguments, symbol );
     }
     
     /**
